@@ -212,6 +212,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adMobFullPageAd();
 
         connectionCheck();
+
+        // asks the promotion server for the ad ids and the back-press promotion
+        ApplicationFL.getInstance().getRequestQueue().add(requestAdid(URL));
     }
 
 
@@ -718,14 +721,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // WiFi on and Off control
     private void wifi(String result) {
 
-        // The order matters: after enabling, the next check sees WiFi enabled, so "turn on" also
-        // shows the "already enabled" toast when isWifiEnabled already reports the new state.
+        // The toast is only for WiFi that was already on before this command.
         if(result.contains("on")&&(!wifi.isWifiEnabled())) {
 
             wifi.setWifiEnabled(true);
         }
 
-        if (result.contains("on") && (wifi.isWifiEnabled())){
+        else if (result.contains("on") && (wifi.isWifiEnabled())){
             Toast.makeText(this, "WiFi is already enabled.", Toast.LENGTH_SHORT).show();
         }
 
@@ -1265,31 +1267,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     hr = c.get(Calendar.HOUR_OF_DAY)+Integer.parseInt((Arrays.asList(str.trim().split(" ")).get(0)));
                     min = c.get(Calendar.MINUTE)+Integer.parseInt((Arrays.asList(str.trim().split(" ")).get(1)));
-                    // Carries at most one hour: at 10:50 plus 15 minutes, min is 65, so it becomes
-                    // 11:05. A carry of 60 or more extra minutes is not handled here, and hr is
-                    // never wrapped past 23.
-                    if(min>=60)
-                    {
-                        hr=hr+1;
-                        min=min-60;
-                    }
 
                 } else {
                     if (result.contains("hour")) {
                         // alarmTime holds every digit in the command joined together, so "after 2
-                        // hours" adds 2 to the current hour. The minutes stay as they are, and the
-                        // result can go past 23.
+                        // hours" adds 2 to the current hour. The minutes stay as they are.
                         hr = c.get(Calendar.HOUR_OF_DAY)+Integer.parseInt(alarmTime);
                         min = c.get(Calendar.MINUTE);
                     }
 
                     if (result.contains("min")) {
                         hr = c.get(Calendar.HOUR_OF_DAY);
-                        // Adds the spoken minutes to the current minute without any carry, so
-                        // 10:50 plus 20 minutes gives hour 10 and minute 70.
+                        // Adds the spoken minutes to the current minute; the carry follows.
                         min = c.get(Calendar.MINUTE)+Integer.parseInt(alarmTime);
                     }
                 }
+                // Carries whole hours out of the minutes and wraps past midnight, so 10:50 plus 20
+                // minutes gives 11:10 and 22:00 plus 3 hours gives 1:00.
+                hr = (hr + min / 60) % 24;
+                min = min % 60;
                 Intent i = new Intent(AlarmClock.ACTION_SET_ALARM);
                 i.putExtra(AlarmClock.EXTRA_MESSAGE, "New Alarm");
                 i.putExtra(AlarmClock.EXTRA_HOUR, hr);
@@ -1327,9 +1323,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //Open and send SMS
     private void openMessage(String result) {
 
-        // The intent is built but never started, so "message" commands have no visible effect.
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse("sms:"));
+        startActivity(sendIntent);
 
     }
 
@@ -1633,6 +1629,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                    myPrefs.setPromotedappimage(response.getString("promotedappimage"));
                                    myPrefs.setPromotedappurl(response.getString("promotedappurl"));
                                    myPrefs.setPromotedappdesc(response.getString("promotedappdesc"));
+                                   // the exit dialog shows the promotion just saved
+                                   setimageForBack();
                                }
 
                             } catch (JSONException e) {

@@ -43,6 +43,7 @@ import com.yg.mypersonalassistant.AdapterContacts;
 import com.yg.mypersonalassistant.CameraPreview;
 import com.yg.mypersonalassistant.CheckAvailabilty;
 import com.yg.mypersonalassistant.Contact_pojo;
+import com.yg.mypersonalassistant.Listener;
 import com.yg.mypersonalassistant.NotifiCationService;
 import com.yg.mypersonalassistant.OnSpeechResult;
 import com.yg.mypersonalassistant.PojoAppName;
@@ -88,6 +89,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         inItViews();
         checkRecogniser();
         showHelpText();
+        sr = SpeechRecognizer.createSpeechRecognizer(this);
+        sr.setRecognitionListener(new Listener(this, bt_start, tv_speech, this));
         contactlist = new ArrayList<Contact_pojo>();
         nameList = new ArrayList<Contact_pojo>();
     }
@@ -355,10 +358,9 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         if (result.contains("on")) {
             if (!wifi.isWifiEnabled()) {
                 wifi.setWifiEnabled(true);
+            } else {
+                Toast.makeText(this, "WiFi is already enabled.", Toast.LENGTH_SHORT).show();
             }
-        }
-        if ((result.contains("on")) && wifi.isWifiEnabled()) {
-            Toast.makeText(this, "WiFi is already enabled.", Toast.LENGTH_SHORT).show();
         }
         if (result.contains("off")) {
             wifi.setWifiEnabled(false);
@@ -760,12 +762,6 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                     String str = result.replaceAll("[^-?0-9]+", " ");
                     hr = c.get(Calendar.HOUR_OF_DAY) + Integer.parseInt((Arrays.asList(str.trim().split(" "))).get(0));
                     min = c.get(Calendar.MINUTE) + Integer.parseInt((Arrays.asList(str.trim().split(" "))).get(1));
-                    // The minute overflow is carried into the hour once. For example, at 10:50
-                    // plus 15 minutes, min 65 becomes hr 11 and min 5.
-                    if (min >= 60) {
-                        hr = hr + 1;
-                        min = min - 60;
-                    }
                 } else {
 
                     if (result.contains("hour")) {
@@ -780,6 +776,10 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
                     }
                 }
+                // Carries whole hours out of the minutes and wraps past midnight, so 10:50 plus 20
+                // minutes gives 11:10 and 22:00 plus 3 hours gives 1:00.
+                hr = (hr + min / 60) % 24;
+                min = min % 60;
 
                 Intent i = new Intent(AlarmClock.ACTION_SET_ALARM);
 
@@ -889,6 +889,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     }
 
      private void speakAssistant(String result){
+        playSound(R.raw.how_are_you);
     }
 
 

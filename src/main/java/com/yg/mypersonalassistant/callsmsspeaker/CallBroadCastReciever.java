@@ -1,0 +1,83 @@
+package com.yg.mypersonalassistant.callsmsspeaker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+
+import java.util.Locale;
+
+/**
+ * Speaks the caller's contact name, or the number when there is none, between the before-name and
+ * after-name messages while a call rings, with the language, pitch and rate from Settings. Stops
+ * when the call is answered or ends.
+ */
+public class CallBroadCastReciever extends BroadcastReceiver {
+    /**
+     * Static, so the broadcast that ends the ringing stops the engine that an earlier one started.
+     */
+    static TextToSpeech myTTS;
+    /**
+     * Indexed by myPrefs.getLanguage(), in the order of the settings spinner.
+     */
+    Locale[] lanuageLocal = { Locale.US,
+            Locale.UK, Locale.FRENCH, Locale.ITALIAN, Locale.JAPANESE,
+            Locale.CHINESE, Locale.GERMAN };
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        stopSpeaking();
+        // A ringing call is announced twice on newer systems, once without the number.
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) && number != null) {
+            final MyPrefs myPrefs = new MyPrefs(context);
+            final String text = myPrefs.getMsgB4Name() + " " + callerName(context, number) + " "
+                    + myPrefs.getMsgAftrName();
+            myTTS = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status != TextToSpeech.SUCCESS || myTTS == null) {
+                        return;
+                    }
+                    Locale locale = lanuageLocal[myPrefs.getLanguage()];
+                    if (myTTS.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
+                        myTTS.setLanguage(locale);
+                    } else if (myTTS.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+                        myTTS.setLanguage(Locale.US);
+                    }
+                    // 0 gives 0.5, 1 gives 1.0 (normal), 2 gives 1.5, as for the SMS speaker.
+                    myTTS.setPitch(0.5f + myPrefs.getPitch() * 0.5f);
+                    myTTS.setSpeechRate(0.5f + myPrefs.getRate() * 0.5f);
+                    myTTS.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                }
+            });
+        }
+    }
+
+    private String callerName(Context context, String number) {
+        Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        Cursor c = context.getContentResolver().query(lookupUri,
+                new String[]{ContactsContract.Data.DISPLAY_NAME}, null, null, null);
+        if (c == null) {
+            return number;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : number;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static void stopSpeaking() {
+        if (myTTS != null) {
+            myTTS.stop();
+            myTTS.shutdown();
+            myTTS = null;
+        }
+    }
+}

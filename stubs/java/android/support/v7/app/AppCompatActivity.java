@@ -1,0 +1,8 @@
+// Stand-in for the support library's AppCompatActivity: the platform Activity, whose theme gives
+// the action bar.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
