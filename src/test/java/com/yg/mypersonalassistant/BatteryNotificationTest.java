@@ -43,7 +43,7 @@ public class BatteryNotificationTest {
     @Test
     public void serviceStartedByMainScreenPostsBatteryNotifications() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestPhone.launchMain();
         Intent started = shadowOf(main).getNextStartedService();
         ServiceController<NotifiCationService> service =
                 Robolectric.buildService(NotifiCationService.class, started).create().startCommand(0, 1);

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +67,7 @@ public class MainActivityTest {
     }
 
     MainActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return TestPhone.launchMain();
     }
 
     static int playing(MainActivity activity) {
@@ -279,11 +283,39 @@ public class MainActivityTest {
         activity.onSpeechEnd("search what is open source");
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("q=+what+is+open+source"));
 
+        activity.onSpeechEnd("sing me a song");
+        assertEquals(R.raw.sorry_i_didnt_understand, playing(activity));
+    }
+
+    @Test
+    public void appsOpenOnlyWhenInstalled() {
+        MainActivity activity = launch();
+        activity.onSpeechEnd("open whatsapp");
+        assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp",
+                shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onSpeechEnd("open calculator");
         assertEquals("Application not installed", ShadowToast.getTextOfLatestToast());
 
-        activity.onSpeechEnd("sing me a song");
-        assertEquals(R.raw.sorry_i_didnt_understand, playing(activity));
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.installPackage(installed("com.whatsapp", "WhatsApp"));
+        packages.installPackage(installed("test.calculator", "Calculator"));
+        packages.addActivityIfNotPresent(new ComponentName("test.calculator", "test.calculator.Main"));
+        packages.addIntentFilterForActivity(new ComponentName("test.calculator", "test.calculator.Main"),
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        activity.onSpeechEnd("open whatsapp");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onSpeechEnd("open calculator");
+        assertEquals("test.calculator", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    static PackageInfo installed(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        return info;
     }
 
     @Test

@@ -15,12 +15,22 @@ import android.speech.RecognizerIntent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** What the tests' phone has: contacts, a speech recognizer, and a clock set to a time of day. */
 public class TestPhone {
+
+    /** Starts the launcher activity, with the promotion server pointed at a closed port of this machine. */
+    public static MainActivity launchMain() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.yg.mypersonalassistant");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        controller.get().URL = "http://127.0.0.1:9/";
+        return controller.setup().get();
+    }
 
     /** The phone's contacts: a name and its number each. */
     public static class Contacts extends ContentProvider {

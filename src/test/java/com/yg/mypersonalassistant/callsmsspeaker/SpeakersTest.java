@@ -104,6 +104,10 @@ public class SpeakersTest {
         assertEquals(150, ttsParams(tts).getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
         assertEquals(50, ttsParams(tts).getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
 
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(tts).isStopped());
+
         shadowOf(tts).clearLastSpokenText();
         dialog.findViewById(R.id.speak_again_bt).performClick();
         assertEquals("Message from: Alice   Hello there", shadowOf(tts).getLastSpokenText());
