@@ -32,9 +32,14 @@ public class CallBroadCastReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        boolean ringing = TelephonyManager.EXTRA_STATE_RINGING.equals(state);
+        // A ringing call is announced twice on newer systems; the one without the number changes
+        // nothing.
+        if (ringing && number == null) {
+            return;
+        }
         stopSpeaking();
-        // A ringing call is announced twice on newer systems, once without the number.
-        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) && number != null) {
+        if (ringing) {
             final MyPrefs myPrefs = new MyPrefs(context);
             final String text = myPrefs.getMsgB4Name() + " " + callerName(context, number) + " "
                     + myPrefs.getMsgAftrName();
