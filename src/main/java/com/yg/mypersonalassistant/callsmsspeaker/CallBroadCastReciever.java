@@ -21,12 +21,6 @@ public class CallBroadCastReciever extends BroadcastReceiver {
      * Static, so the broadcast that ends the ringing stops the engine that an earlier one started.
      */
     static TextToSpeech myTTS;
-    /**
-     * Indexed by myPrefs.getLanguage(), in the order of the settings spinner.
-     */
-    Locale[] lanuageLocal = { Locale.US,
-            Locale.UK, Locale.FRENCH, Locale.ITALIAN, Locale.JAPANESE,
-            Locale.CHINESE, Locale.GERMAN };
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -49,7 +43,7 @@ public class CallBroadCastReciever extends BroadcastReceiver {
                     if (status != TextToSpeech.SUCCESS || myTTS == null) {
                         return;
                     }
-                    Locale locale = lanuageLocal[myPrefs.getLanguage()];
+                    Locale locale = SmsSpeakerActivity.lanuageLocal[myPrefs.getLanguage()];
                     if (myTTS.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
                         myTTS.setLanguage(locale);
                     } else if (myTTS.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {

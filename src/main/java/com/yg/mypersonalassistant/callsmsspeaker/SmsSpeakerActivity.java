@@ -43,7 +43,7 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
     /**
      * Indexed by myPrefs.getLanguage(); an index outside 0 to 6 throws in onInit.
      */
-    Locale[] lanuageLocal = { Locale.US,
+    static Locale[] lanuageLocal = { Locale.US,
             Locale.UK, Locale.FRENCH, Locale.ITALIAN, Locale.JAPANESE,
             Locale.CHINESE, Locale.GERMAN };
     float defaultValue = 1.0f;
