@@ -51,10 +51,10 @@ public class SmsBroadCastReciever extends BroadcastReceiver {
                      Cursor c = context.getContentResolver().query(lookupUri,
                             new String[]{ContactsContract.Data.DISPLAY_NAME},
                             null, null, null);
+                    displayName = null;
                     try{
                         // When the number has no contact, moveToFirst fails and getString throws;
-                        // the empty catch leaves displayName as it was, which may be a name from
-                        // an earlier PDU.
+                        // the empty catch leaves displayName null, so the number is used.
                         c.moveToFirst();
                         displayName = c.getString(0);
                     }catch(Exception e){

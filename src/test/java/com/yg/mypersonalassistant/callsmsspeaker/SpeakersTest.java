@@ -113,6 +113,9 @@ public class SpeakersTest {
         assertEquals("Message from: Alice   Hello there", shadowOf(tts).getLastSpokenText());
         dialog.findViewById(R.id.declineButton).performClick();
         assertTrue(activity.isFinishing());
+
+        receiveSms("9988", "Your code is 1234");
+        assertEquals("9988", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
     }
 
     @Test
