@@ -9,8 +9,6 @@ import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
-import java.util.Locale;
-
 /**
  * Speaks the caller's contact name, or the number when there is none, between the before-name and
  * after-name messages while a call rings, with the language, pitch and rate from Settings. Stops
@@ -43,15 +41,7 @@ public class CallBroadCastReciever extends BroadcastReceiver {
                     if (status != TextToSpeech.SUCCESS || myTTS == null) {
                         return;
                     }
-                    Locale locale = SmsSpeakerActivity.lanuageLocal[myPrefs.getLanguage()];
-                    if (myTTS.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
-                        myTTS.setLanguage(locale);
-                    } else if (myTTS.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
-                        myTTS.setLanguage(Locale.US);
-                    }
-                    // 0 gives 0.5, 1 gives 1.0 (normal), 2 gives 1.5, as for the SMS speaker.
-                    myTTS.setPitch(0.5f + myPrefs.getPitch() * 0.5f);
-                    myTTS.setSpeechRate(0.5f + myPrefs.getRate() * 0.5f);
+                    SmsSpeakerActivity.applySettings(myTTS, myPrefs);
                     myTTS.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 }
             });

@@ -130,25 +130,7 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
 
         //check for successful instantiation
         if (initStatus == TextToSpeech.SUCCESS) {
-            System.out.println("deven here1"+lanuageLocal[myPrefs.getLanguage()]);
-            // Falls back to US English when the preferred locale is not fully available; if
-            // neither is, the engine default stays.
-            if(myTTS.isLanguageAvailable(lanuageLocal[myPrefs.getLanguage()])== TextToSpeech.LANG_AVAILABLE)
-            { myTTS.setLanguage(lanuageLocal[myPrefs.getLanguage()]);
-                System.out.println("deven here2");
-               }
-
-            else  if(myTTS.isLanguageAvailable(Locale.US)== TextToSpeech.LANG_AVAILABLE) {
-                myTTS.setLanguage(Locale.US);
-                System.out.println("deven here3");
-            }
-            // Maps the stored value linearly: 0 gives 0.5, 1 gives 1.0 (normal), 2 gives 1.5.
-            float pitch=0.5f+myPrefs.getPitch()*0.5f;
-            System.out.println("deven here4"+pitch);
-            float rate=0.5f+myPrefs.getRate()*0.5f;
-            myTTS.setPitch(pitch);
-            myTTS.setSpeechRate(rate);
-
+            applySettings(myTTS, myPrefs);
         } else if (initStatus == TextToSpeech.ERROR) {
             Toast.makeText(this, "Sorry! Text To Speech failed...",
                     Toast.LENGTH_LONG).show();
@@ -160,6 +142,29 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
             System.out.println("deven here5");
             speakSMS("Message from: "+msgFrm+"   "+msgBody);
         }
+    }
+    /**
+     * Sets the engine's language, pitch and rate from Settings; the caller-name speaker uses it too.
+     */
+    static void applySettings(TextToSpeech myTTS, MyPrefs myPrefs) {
+        System.out.println("deven here1"+lanuageLocal[myPrefs.getLanguage()]);
+        // Falls back to US English when the preferred locale is not fully available; if
+        // neither is, the engine default stays.
+        if(myTTS.isLanguageAvailable(lanuageLocal[myPrefs.getLanguage()])== TextToSpeech.LANG_AVAILABLE)
+        { myTTS.setLanguage(lanuageLocal[myPrefs.getLanguage()]);
+            System.out.println("deven here2");
+           }
+
+        else  if(myTTS.isLanguageAvailable(Locale.US)== TextToSpeech.LANG_AVAILABLE) {
+            myTTS.setLanguage(Locale.US);
+            System.out.println("deven here3");
+        }
+        // Maps the stored value linearly: 0 gives 0.5, 1 gives 1.0 (normal), 2 gives 1.5.
+        float pitch=0.5f+myPrefs.getPitch()*0.5f;
+        System.out.println("deven here4"+pitch);
+        float rate=0.5f+myPrefs.getRate()*0.5f;
+        myTTS.setPitch(pitch);
+        myTTS.setSpeechRate(rate);
     }
     public void speakSMS(String sms)
     {
