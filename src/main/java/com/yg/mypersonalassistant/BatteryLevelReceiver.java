@@ -47,7 +47,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, settingsIntent, 0);
                 Notification mNotification = new Notification.Builder(context)
                         .setContentTitle("My Personal Assistant")
-                        .setContentText("Warning! low battery " + level + "%")
+                        .setContentText("Warning! low battery " + (int) (batteryPct * 100) + "%")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(pIntent)
                         .setAutoCancel(true).build();

@@ -107,12 +107,14 @@ public class Listener implements RecognitionListener {
     }
     /**
      * Each call creates a new player, which releases itself on completion. A call made before the
-     * previous sound ends replaces the field, so that completion callback then acts on the newer
-     * player.
+     * previous sound ends releases that player first, so its completion never comes.
      */
     private void playSound(int value)
     {
         System.out.println("jordanpersonal hintvalue play");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(mContext, value);
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -25,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.AlarmClock;
@@ -45,6 +46,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -334,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The handler is replaced with a new one, and the runnable posts itself again every 2
         // seconds. The hint cycles through help[1], help[2], and so on, wraps to help[0], and
-        // keeps running for the activity's lifetime.
+        // keeps running until onDestroy clears the handler.
         handler= new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -526,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // Vibrate ,silent and normal ringer modes
-        else if (resultValue.contains("silent ") ||resultValue.contains("vibration ")||resultValue.contains("vibrate ")||resultValue.contains("normal"))
+        else if (resultValue.contains("silent") ||resultValue.contains("vibration")||resultValue.contains("vibrate")||resultValue.contains("normal"))
         {
             silentVibration(resultValue);
         }
@@ -657,7 +659,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
 
-                // If getCamera could not open the camera, mCamera is still null at this line.
+                // If getCamera could not open the camera, for example while another app holds it,
+                // the light stays off.
+                if (mCamera == null) {
+                    return;
+                }
                 params = mCamera.getParameters();
                 if (params != null){
 
@@ -855,11 +861,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         if(resultValue.contains("nearest") || resultValue.contains("take"))
         {
-            // The words are removed as substrings, in this order. "to" and "me" are also cut out
-            // of longer words, so "take me to tomato farm" loses letters from the place name too.
-            // "direction" is removed before "directions", so the second replace never matches.
-            String destination =resultValue.replaceAll("take", "").replaceAll("me", "").replaceAll("to", "").replaceAll("show","").replaceAll("direction","")
-                    .replaceAll("directions","").replaceAll("for","").replaceAll("nearest","").replaceAll("the","");
+            // The words are removed only where they stand alone, so "take me to tomato farm" keeps
+            // the place name whole.
+            String destination =resultValue.replaceAll("\\btake\\b", "").replaceAll("\\bme\\b", "").replaceAll("\\bto\\b", "").replaceAll("\\bshow\\b","").replaceAll("\\bdirection\\b","")
+                    .replaceAll("\\bdirections\\b","").replaceAll("\\bfor\\b","").replaceAll("\\bnearest\\b","").replaceAll("\\bthe\\b","");
 
             // A geo: URI with the 0,0 center and a q= query makes Maps search around the device
             // location.
@@ -872,8 +877,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         else
         {
-            String destination =resultValue.replaceAll("take","").replaceAll("me","").replaceAll("to","").replaceAll("show","").replaceAll("direction","")
-                    .replaceAll("s","").replaceAll("for","").replaceAll("the","");
+            String destination =resultValue.replaceAll("\\btake\\b","").replaceAll("\\bme\\b","").replaceAll("\\bto\\b","").replaceAll("\\bshow\\b","").replaceAll("\\bdirection\\b","")
+                    .replaceAll("\\bdirections\\b","").replaceAll("\\bfor\\b","").replaceAll("\\bthe\\b","");
 
             // The google.navigation: scheme starts turn-by-turn navigation straight to the
             // destination.
@@ -932,20 +937,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //change phobe orientation
     private void phoneOrientation(String result) {
 
+        // Writing system settings needs the user's leave; without it the screen that gives it
+        // opens instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+            return;
+        }
         if(result.contains("portrait"))
         {
 
-            // ACCELEROMETER_ROTATION set to 0 locks the screen to its current rotation, and 1
-            // turns auto-rotate back on. Writing system settings needs the WRITE_SETTINGS
-            // permission granted to the app.
+            // ACCELEROMETER_ROTATION set to 0 turns auto-rotate off, and USER_ROTATION then holds
+            // the screen upright (ROTATION_0) or sideways (ROTATION_90).
             Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
+            Settings.System.putInt(getContentResolver(),Settings.System.USER_ROTATION,Surface.ROTATION_0);
 
         }
 
         if(result.contains("landscape"))
         {
             Settings.System.putInt(getContentResolver(),
-                    Settings.System.ACCELEROMETER_ROTATION,1);
+                    Settings.System.ACCELEROMETER_ROTATION,0);
+            Settings.System.putInt(getContentResolver(),Settings.System.USER_ROTATION,Surface.ROTATION_90);
 
         }
 
@@ -993,11 +1005,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         if(result.contains("app"))
         {
-            // Opens the system UI recents screen through an explicit component. This throws
-            // ActivityNotFoundException on any device where that class does not exist.
+            // Opens the system UI recents screen through an explicit component. On a device where
+            // that class does not exist nothing opens.
             Intent intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
             intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException ex)
+            {
+            }
         }
 
     }
@@ -1126,10 +1144,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //about abc gives result from google search
     private void aboutOngoogle(String result) {
-        // Spaces become '+' before the filler words are removed. Removing every "on" also cuts it
-        // out of words such as "london".
+        // Spaces become '+' before the filler words are removed. "on" is removed only as a word,
+        // so "london" stays whole.
         String finalResult=result.replaceAll(" ","+").replaceAll("chrome","")
-                .replaceAll("search","").replaceAll("google","").replaceAll("wikipedia","").replaceAll("on","");
+                .replaceAll("search","").replaceAll("google","").replaceAll("wikipedia","").replaceAll("\\bon\\b","");
         Intent webPageIntent = new Intent(Intent.ACTION_VIEW);
          // The search text is put straight into the query string. Characters are not escaped
          // beyond the '+' used for spaces.
@@ -1212,7 +1230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // df_input uses 12-hour "hh" with an AM/PM marker and df_output uses 24-hour "HH",
                 // so "7:30 PM" comes out as "19:30" and "12:15 AM" as "00:15".
                 SimpleDateFormat df_input = new SimpleDateFormat("hh:mm a",
-                        java.util.Locale.getDefault());
+                        Locale.US);
                 SimpleDateFormat df_output = new SimpleDateFormat("HH:mm",
                         Locale.getDefault());
                 Date parsed = null;
@@ -1220,11 +1238,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         parsed = df_input.parse(str_hours + ":" + str_min + " PM");
                     } catch (ParseException e) {
+                        // a time that df_input rejects sets no alarm
                         e.printStackTrace();
+                        return;
                     }
 
-                    // If parsing failed, parsed is still null and format(null) throws here, so any
-                    // hour text that df_input rejects ends in an exception at this line.
                     String[] val = df_output.format(parsed).split(":");
                     hr = Integer.parseInt(val[0]);
                     min = Integer.parseInt(val[1]);
@@ -1235,6 +1253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         parsed = df_input.parse(str_hours + ":" + str_min + " AM");
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     String[] val = df_output.format(parsed).split(":");
@@ -1403,9 +1422,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // opens application from the String result match
         if(aaString.contains(result.trim())||aaString.contains(result.replaceAll(" ","").trim())) {
             for (int i = 0; i <aa.size(); i++) {
-                if (aa.get(i).getAppName().contains(result.trim())) {
+                if (aa.get(i).getAppName().contains(result.trim())||aa.get(i).getAppName().contains(result.replaceAll(" ","").trim())) {
                     Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(aa.get(i).getPackagename());
-                    startActivity(LaunchIntent);
+                    // an app without a launcher screen has no launch intent
+                    if (LaunchIntent != null) {
+                        startActivity(LaunchIntent);
+                    }
                 }
             }
         }
@@ -1429,7 +1451,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void playSound(int value) {
-        // A new MediaPlayer is created for each sound and the previous instance is never released.
+        // A new MediaPlayer is created for each sound, and the previous one is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, value);
         mediaPlayer.start();
     }
@@ -1734,6 +1759,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPause();
 
         handler1.removeCallbacks(mShowFullPageAdTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // stops the help text, and lets go of the recognizer and of any camera held for the light
+        handler.removeCallbacksAndMessages(null);
+        sr.destroy();
+        releaseCamera();
+        super.onDestroy();
     }
 
     // full page ad

@@ -376,10 +376,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         if (buttonView == sw_widgets) {
-            // The permission prompt is used only on exactly API 23; on other versions the service
-            // is started without checking overlay permission.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-                if (!Settings.canDrawOverlays(this)) {
+            // From API 23 on, switching the widget on without overlay permission asks for it first.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (isChecked && !Settings.canDrawOverlays(this)) {
                     //If the draw over permission is not available to open the settings screen
                     //to grant the permission.
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

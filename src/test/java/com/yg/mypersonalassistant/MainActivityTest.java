@@ -4,22 +4,29 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.AlarmClock;
+import android.provider.Settings;
 import android.speech.SpeechRecognizer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Surface;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,12 +57,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Context app = RuntimeEnvironment.getApplication();
+    Locale locale = Locale.getDefault();
 
     @Before
     public void sounds() {
@@ -64,6 +74,7 @@ public class MainActivityTest {
     @After
     public void realClock() {
         TimeZone.setDefault(null);
+        Locale.setDefault(locale);
     }
 
     MainActivity launch() {
@@ -88,6 +99,16 @@ public class MainActivityTest {
         String[] help = app.getResources().getStringArray(R.array.help);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(help[1], hint.getText().toString());
+    }
+
+    @Test
+    public void closedScreenStopsChangingItsHint() {
+        ActivityController<MainActivity> controller = TestPhone.mainScreen();
+        TextView hint = controller.get().findViewById(R.id.textview_hint);
+        controller.pause().stop().destroy();
+        String shown = hint.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(shown, hint.getText().toString());
     }
 
     @Test
@@ -271,6 +292,47 @@ public class MainActivityTest {
         assertArrayEquals(new int[]{13, 5}, alarmFor(activity, "wake me after 2 hours 15 minutes"));
         TestPhone.setClock(22, 0);
         assertArrayEquals(new int[]{1, 0}, alarmFor(activity, "wake me after 3 hours"));
+        Locale.setDefault(Locale.JAPAN);
+        assertArrayEquals(new int[]{19, 30}, alarmFor(activity, "wake me at 7:30 p.m."));
+    }
+
+    @Test
+    @Config(shadows = TestPhone.BusyCamera.class)
+    public void flashlightWithBusyCameraStaysOff() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        MainActivity activity = launch();
+        activity.onSpeechEnd("flashlight on");
+        assertNull(activity.mCamera);
+    }
+
+    @Test
+    public void commandWordsLeaveNamesWhole() {
+        MainActivity activity = launch();
+        activity.onSpeechEnd("directions to paris");
+        assertEquals("google.navigation:q=paris", shadowOf(activity).getNextStartedActivity().getDataString().replace(" ", ""));
+        activity.onSpeechEnd("take me to toronto");
+        assertEquals("geo:0,0?q=toronto", shadowOf(activity).getNextStartedActivity().getDataString().replace(" ", ""));
+        activity.onSpeechEnd("tell me about london");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("q=tell+me+about+london&"));
+    }
+
+    @Test
+    public void ringerOrientationAndRecentApps() {
+        MainActivity activity = launch();
+        activity.onSpeechEnd("switch to silent");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+
+        ContentResolver settings = app.getContentResolver();
+        activity.onSpeechEnd("landscape orientation");
+        assertEquals(0, Settings.System.getInt(settings, Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(Surface.ROTATION_90, Settings.System.getInt(settings, Settings.System.USER_ROTATION, -1));
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        activity.onSpeechEnd("portrait orientation");
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.onSpeechEnd("show recent apps");
     }
 
     @Test

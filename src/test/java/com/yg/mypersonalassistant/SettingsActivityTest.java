@@ -3,12 +3,14 @@ package com.yg.mypersonalassistant;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,11 @@ public class SettingsActivityTest {
     public void widgetSwitchStartsAndStopsFloatingShortcut() {
         Switch widget = activity.findViewById(R.id.switch_widgets);
         widget.setChecked(true);
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertNull(shadowOf(activity).getNextStartedService());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
         assertTrue(prefs.isWidgetStatus());
         assertEquals(FloatingShortcutService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.speech.RecognizerIntent;
@@ -16,6 +17,8 @@ import android.speech.RecognizerIntent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -25,11 +28,24 @@ public class TestPhone {
 
     /** Starts the launcher activity, with the promotion server pointed at a closed port of this machine. */
     public static MainActivity launchMain() {
+        return mainScreen().get();
+    }
+
+    public static ActivityController<MainActivity> mainScreen() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.yg.mypersonalassistant");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
         controller.get().URL = "http://127.0.0.1:9/";
-        return controller.setup().get();
+        return controller.setup();
+    }
+
+    /** A camera that another app holds, so opening it fails. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     /** The phone's contacts: a name and its number each. */

@@ -12,13 +12,13 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Reads each SMS in an incoming batch, resolves the sender against contacts, and opens
- * SmsSpeakerActivity once per PDU while no call is in progress.
+ * Reads an incoming SMS, resolves the sender against contacts, and opens SmsSpeakerActivity once
+ * per message while no call is in progress.
  */
 public class SmsBroadCastReciever extends BroadcastReceiver {
     /**
      * Static, so the last sender and body stay shared across receiver instances and are
-     * overwritten for every PDU.
+     * overwritten for every message.
      */
     static String msgFrom,msgBody;
    String displayName =null;
@@ -34,8 +34,8 @@ public class SmsBroadCastReciever extends BroadcastReceiver {
         if (bundle != null){
             //---retrieve the SMS message received---
             try{
-                // A multipart message arrives as several PDUs, and each one is handled as its own
-                // message here.
+                // A long message arrives as several PDUs: their texts are joined, and the message is
+                // shown once, with the last part.
                 Object[] pdus = (Object[]) bundle.get("pdus");
                 for (int i=0; i<pdus.length; i++){
 
@@ -45,7 +45,10 @@ public class SmsBroadCastReciever extends BroadcastReceiver {
                     msg_from=phoneNumber;
                     String message = currentMessage.getDisplayMessageBody(); // get the sms message
 
-                    msgBody= message;
+                    msgBody= i == 0 ? message : msgBody + message;
+                    if (i < pdus.length - 1) {
+                        continue;
+                    }
                     // look up the contact name for the sender's number
                      Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
                      Cursor c = context.getContentResolver().query(lookupUri,

@@ -47,6 +47,10 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
             Locale.UK, Locale.FRENCH, Locale.ITALIAN, Locale.JAPANESE,
             Locale.CHINESE, Locale.GERMAN };
     float defaultValue = 1.0f;
+    TeleListener tListener;
+    Handler handler;
+    // the music volume before speakSMS raised it, put back in onDestroy; -1 while unchanged
+    int musicVolume = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +59,7 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
                 (TelephonyManager)this.
                         getSystemService(Context.TELEPHONY_SERVICE);
 
-        TeleListener tListener=
+        tListener=
                 new TeleListener();
         // Registered here so speech stops as soon as a call rings or is answered.
         telephonyManager.listen(tListener,PhoneStateListener.LISTEN_CALL_STATE);
@@ -63,9 +67,9 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
         setContentView(R.layout.activity_sms_speaker);
         registerListenerScreenOff();
         //initialise the TextToSpeech object
-        Handler handler = new Handler();
+        handler = new Handler();
         // The engine is created 3 seconds after onCreate, so speakSMS before then does nothing and
-        // onInit runs only after that delay.
+        // onInit runs only after that delay. onDestroy cancels a creation still pending.
         handler.postDelayed(new Runnable() {
             public void run() {
                 myTTS = new TextToSpeech(SmsSpeakerActivity.this.getApplicationContext(),
@@ -148,14 +152,14 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
      */
     static void applySettings(TextToSpeech myTTS, MyPrefs myPrefs) {
         System.out.println("deven here1"+lanuageLocal[myPrefs.getLanguage()]);
-        // Falls back to US English when the preferred locale is not fully available; if
-        // neither is, the engine default stays.
-        if(myTTS.isLanguageAvailable(lanuageLocal[myPrefs.getLanguage()])== TextToSpeech.LANG_AVAILABLE)
+        // Falls back to US English when the preferred locale is not available; if neither is, the
+        // engine default stays. A locale available with its country counts as available.
+        if(myTTS.isLanguageAvailable(lanuageLocal[myPrefs.getLanguage()])>= TextToSpeech.LANG_AVAILABLE)
         { myTTS.setLanguage(lanuageLocal[myPrefs.getLanguage()]);
             System.out.println("deven here2");
            }
 
-        else  if(myTTS.isLanguageAvailable(Locale.US)== TextToSpeech.LANG_AVAILABLE) {
+        else  if(myTTS.isLanguageAvailable(Locale.US)>= TextToSpeech.LANG_AVAILABLE) {
             myTTS.setLanguage(Locale.US);
             System.out.println("deven here3");
         }
@@ -170,9 +174,12 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
     {
         System.out.println("deven here6 speak");
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Raises the ring stream to its maximum on every call and never restores it.
-        int amStreamMusicMaxVol = am.getStreamMaxVolume(AudioManager.STREAM_RING);
-        am.setStreamVolume(AudioManager.STREAM_RING, amStreamMusicMaxVol, 0);
+        // Raises the music stream, which the speech plays on, to its maximum; onDestroy puts the
+        // earlier volume back.
+        if (musicVolume < 0)
+            musicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int amStreamMusicMaxVol = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, 0);
         // the engine is created with a delay, so it may not exist yet
         if (myTTS != null)
             myTTS.speak(sms, TextToSpeech.QUEUE_FLUSH, null);
@@ -190,6 +197,10 @@ public class SmsSpeakerActivity extends Activity implements TextToSpeech.OnInitL
     }
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(tListener, PhoneStateListener.LISTEN_NONE);
+        if (musicVolume >= 0)
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
         // Don't forget to shutdown tts!
         if (myTTS != null) {
             myTTS.stop();

@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.AlarmClock;
@@ -29,6 +30,7 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
+import android.view.Surface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -141,7 +143,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         handler = new Handler();
         // Hints rotate every 2000 ms. The index is incremented before use, so help[1] is shown
         // first, and it wraps to 0 at help.length. The runnable reposts itself, so it keeps
-        // running until the handler's queue is cleared.
+        // running until onDestroy clears the handler's queue.
         handler.postDelayed(new Runnable() {
             public void run() {
                 i++;
@@ -229,7 +231,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             phoneOrientation(resultValue);
         } else if (resultValue.contains("location")) {
             location(resultValue);
-        } else if (resultValue.contains("silent ") || resultValue.contains("vibration ") || resultValue.contains("vibrate ") || resultValue.contains("normal")) {
+        } else if (resultValue.contains("silent") || resultValue.contains("vibration") || resultValue.contains("vibrate") || resultValue.contains("normal")) {
             silentVibration(resultValue);
         } else if (resultValue.contains("alarm")) {
             alarm(resultValue);
@@ -287,8 +289,11 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
                     }
                 }
-                // mCamera may still be null here if getCamera failed, because it only logs the
-                // error.
+                // If getCamera failed, for example while another app holds the camera, it only
+                // logged the error, and the light stays off.
+                if (mCamera == null) {
+                    return;
+                }
                 params = mCamera.getParameters();
                 if (params != null) {
                     List<String> supportedFlashModes = params
@@ -462,17 +467,16 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
     private void takeMeTo(String resultValue) {
         if (resultValue.contains("nearest") || resultValue.contains("take")) {
-            // Removal works on substrings anywhere in the phrase, not on whole words, and in the
-            // listed order. For example "take me to the station" leaves "    station" after all
-            // removals.
-            String destination = resultValue.replaceAll("take", "")
-                    .replaceAll("me","").replaceAll("to","")
-                    .replaceAll("show","")
-                    .replaceAll("direction","")
-                    .replaceAll("directions","")
-                    .replaceAll("for","")
-                    .replaceAll("nearest","")
-                    .replaceAll("the","");
+            // Removal works on whole words only, in the listed order. For example "take me to the
+            // station" leaves "    station" after all removals.
+            String destination = resultValue.replaceAll("\\btake\\b", "")
+                    .replaceAll("\\bme\\b","").replaceAll("\\bto\\b","")
+                    .replaceAll("\\bshow\\b","")
+                    .replaceAll("\\bdirection\\b","")
+                    .replaceAll("\\bdirections\\b","")
+                    .replaceAll("\\bfor\\b","")
+                    .replaceAll("\\bnearest\\b","")
+                    .replaceAll("\\bthe\\b","");
             // "geo:0,0?q=" asks the maps app to search for the place. The else branch uses
             // "google.navigation:q=", which starts turn-by-turn navigation instead.
             Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + destination);
@@ -480,16 +484,15 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
         } else {
-            // This branch runs for "directions" phrases without "take" or "nearest". It also
-            // strips every "s".
-            String destination = resultValue.replaceAll("take", "")
-                    .replaceAll("me","")
-                    .replaceAll("to","")
-                    .replaceAll("show","")
-                    .replaceAll("direction","")
-                    .replaceAll("s","")
-                    .replaceAll("for","")
-                    .replaceAll("the","");
+            // This branch runs for "directions" phrases without "take" or "nearest".
+            String destination = resultValue.replaceAll("\\btake\\b", "")
+                    .replaceAll("\\bme\\b","")
+                    .replaceAll("\\bto\\b","")
+                    .replaceAll("\\bshow\\b","")
+                    .replaceAll("\\bdirection\\b","")
+                    .replaceAll("\\bdirections\\b","")
+                    .replaceAll("\\bfor\\b","")
+                    .replaceAll("\\bthe\\b","");
             Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination);
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
@@ -523,14 +526,22 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     }
 
     private void phoneOrientation(String result) {
+        // Writing system settings needs the user's leave; without it the screen that gives it
+        // opens instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+            return;
+        }
         if (result.contains("portrait")) {
-            // ACCELEROMETER_ROTATION 0 turns auto-rotate off. Writing it needs permission to write
-            // system settings.
+            // ACCELEROMETER_ROTATION 0 turns auto-rotate off, and USER_ROTATION then holds the
+            // screen upright.
             android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.USER_ROTATION, Surface.ROTATION_0);
         }
         if (result.contains("landscape")) {
-            // The value 1 turns auto-rotate on.
-            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+            // ROTATION_90 holds the screen sideways.
+            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.USER_ROTATION, Surface.ROTATION_90);
         }
     }
 
@@ -564,13 +575,20 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
     private void recentApps(String result) {
         if (result.contains("app")) {
-            // This explicit SystemUI component is launched directly. startActivity throws
-            // ActivityNotFoundException if the device lacks it.
+            // This explicit SystemUI component is launched directly. If the device lacks it,
+            // nothing opens.
             Intent intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
             intent.setComponent(new ComponentName(
                     "com.android.systemui",
                     "com.android.systemui.recent.RecentsActivity"));
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException ex)
+            {
+
+            }
         }
     }
 
@@ -647,11 +665,10 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     }
 
     private void aboutOngoogle(String result){
-        // Spaces become '+' before the words are removed, and "on" is removed anywhere it occurs
-        // inside words.
+        // Spaces become '+' before the words are removed, and "on" is removed only as a word.
         String finalResult = result.replaceAll(" ", "+").
                 replaceAll("chrome","").replaceAll("search","").
-                replaceAll("google","").replaceAll("wikipedia","").replaceAll("on","");
+                replaceAll("google","").replaceAll("wikipedia","").replaceAll("\\bon\\b","");
         Intent webPageIntent = new Intent(Intent.ACTION_VIEW);
         webPageIntent.setData(Uri.parse("https://google.co.in/search?site=&source=hp&ei=jqYCVsXaAcK-0AS5_rbgBg&q="+finalResult+"&oq=about+&gs_l=mobile-gws-hp.1.0.35i39j0i67l4.5184.8026.0.9075.8.7.1.2.2.0.349.1946.2-1j5.6.0....0...1c.1.64.mobile-gws-hp..1.7.1344.3.iF9WV_tJcDw"));
         // If no app can open the URL, the exception is caught and nothing happens.
@@ -717,7 +734,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                     str_hours = str[0].replaceAll("[^0-9]", "");
                     str_min = String.valueOf(0);
                 }
-                SimpleDateFormat df_input = new SimpleDateFormat("hh:mm a", java.util.Locale.getDefault());
+                SimpleDateFormat df_input = new SimpleDateFormat("hh:mm a", java.util.Locale.US);
                 SimpleDateFormat df_output = new SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
                 if (result.contains("p.m.")) {
                     // Here Calculate 12 hour format to 24 hour format
@@ -725,7 +742,9 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                     try {
                         parsed = df_input.parse(str_hours + ":" + str_min + " PM");
                     } catch (ParseException e) {
+                        // a time that df_input rejects sets no alarm
                         e.printStackTrace();
+                        return;
                     }
                     String[] val = df_output.format(parsed).split(":");
                     hr = Integer.parseInt(val[0]);
@@ -737,6 +756,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                         parsed = df_input.parse(str_hours + ":" + str_min + " AM");
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        return;
                     }
                     String[] val = df_output.format(parsed).split(":");
                     hr = Integer.parseInt(val[0]);
@@ -878,9 +898,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             for(int i=0;i<aa.size();i++) {
                 // After the exact check, every label containing the phrase is launched, so more
                 // than one app may start.
-                if (aa.get(i).getAppName().contains(result.trim())) {
+                if (aa.get(i).getAppName().contains(result.trim()) || aa.get(i).getAppName().contains(result.replaceAll(" ","").trim())) {
                     Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(aa.get(i).getPackagename());
-                    startActivity(LaunchIntent);
+                    // an app without a launcher screen has no launch intent
+                    if (LaunchIntent != null) {
+                        startActivity(LaunchIntent);
+                    }
                 }
             }
         }else {
@@ -903,9 +926,17 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         // The flag is cleared and the activity is finished whenever it leaves the foreground, so
-        // every return goes through onCreate again.
+        // every return goes through onCreate again. The preview camera is let go for other apps.
         myPrefs.setShowingHomescreen(false);
+        releaseCamera();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        sr.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -915,8 +946,11 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     }
 
     private void playSound(int value){
-        // A new player is created for each sound. MediaPlayer.create returns null if the resource
-        // cannot be played.
+        // A new player is created for each sound, and the previous one is released first.
+        // MediaPlayer.create returns null if the resource cannot be played.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, value);
         mediaPlayer.start();
     }

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,9 +73,14 @@ public class SpeakersTest {
         return out.toByteArray();
     }
 
-    void receiveSms(String from, String text) {
+    /** An SMS in one or more parts, each part a PDU. */
+    void receiveSms(String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(from, parts[i]);
+        }
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{pdu(from, text)});
+        sms.putExtra("pdus", pdus);
         app.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,11 +95,14 @@ public class SpeakersTest {
         prefs.setPitch(2);
         prefs.setRate(0);
         ShadowTextToSpeech.addLanguageAvailability(Locale.CANADA_FRENCH);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         receiveSms("5551234", "Hello there");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SmsSpeakerActivity.class.getName(), started.getComponent().getClassName());
 
-        SmsSpeakerActivity activity = Robolectric.buildActivity(SmsSpeakerActivity.class, started).setup().get();
+        ActivityController<SmsSpeakerActivity> controller = Robolectric.buildActivity(SmsSpeakerActivity.class, started).setup();
+        SmsSpeakerActivity activity = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Alice", ((TextView) dialog.findViewById(R.id.textDialog_num)).getText().toString());
         assertEquals("Hello there", ((TextView) dialog.findViewById(R.id.textDialog)).getText().toString());
@@ -103,6 +114,7 @@ public class SpeakersTest {
         assertEquals(Locale.FRENCH, shadowOf(tts).getCurrentLanguage());
         assertEquals(150, ttsParams(tts).getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
         assertEquals(50, ttsParams(tts).getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,9 +125,27 @@ public class SpeakersTest {
         assertEquals("Message from: Alice   Hello there", shadowOf(tts).getLastSpokenText());
         dialog.findViewById(R.id.declineButton).performClick();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 
-        receiveSms("9988", "Your code is 1234");
-        assertEquals("9988", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+        receiveSms("9988", "Your code ", "is 1234");
+        Intent code = shadowOf(app).getNextStartedActivity();
+        assertEquals("9988", code.getStringExtra("number"));
+        assertEquals("Your code is 1234", code.getStringExtra("message"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void smsClosedAtOnceIsNotSpoken() {
+        receiveSms("5551234", "Hello there");
+        ActivityController<SmsSpeakerActivity> controller =
+                Robolectric.buildActivity(SmsSpeakerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.declineButton).performClick();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     @Test
@@ -145,10 +175,13 @@ public class SpeakersTest {
         ((EditText) dialog.findViewById(R.id.set_msg)).setText("Boss, call from");
         dialog.findViewById(R.id.ok_bt).performClick();
         prefs.setPitch(0);
+        prefs.setLanguage(1);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 
         TextToSpeech tts = ring("5551234");
         assertEquals("Boss, call from Alice " + prefs.getMsgAftrName(), shadowOf(tts).getLastSpokenText());
         assertEquals(50, ttsParams(tts).getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+        assertEquals(Locale.UK, shadowOf(tts).getCurrentLanguage());
 
         Intent answered = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         answered.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK);

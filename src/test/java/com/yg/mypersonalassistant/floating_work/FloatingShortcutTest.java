@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -38,6 +39,7 @@ public class FloatingShortcutTest {
     @Test
     public void widgetSwitchPutsUpButtonThatOpensHomeScreenOnce() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
         ((Switch) settings.findViewById(R.id.switch_widgets)).setChecked(true);
         Intent started = shadowOf(settings).getNextStartedService();
         ServiceController<FloatingShortcutService> service =

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.AlarmClock;
 import android.speech.SpeechRecognizer;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.yg.mypersonalassistant.CameraPreview;
@@ -23,28 +28,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
+    ActivityController<HomeScreenActivity> controller;
     HomeScreenActivity activity;
+    Locale locale = Locale.getDefault();
 
     @Before
     public void openHomeScreen() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TestPhone.installRecognizer();
-        activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void realClock() {
         TimeZone.setDefault(null);
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -76,5 +89,39 @@ public class HomeScreenActivityTest {
         activity.onSpeechEnd("turn on wifi");
         assertTrue(wifi.isWifiEnabled());
         assertNotEquals("WiFi is already enabled.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingLetsGoOfCameraAndHint() {
+        Camera camera = activity.mCamera;
+        TextView hint = activity.findViewById(R.id.textview_hint);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        String shown = hint.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, hint.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = TestPhone.BusyCamera.class)
+    public void flashlightWithBusyCameraStaysOff() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        activity.onSpeechEnd("flashlight on");
+        assertNull(activity.mCamera);
+    }
+
+    @Test
+    public void ringerEveningAlarmAndRecentApps() {
+        activity.onSpeechEnd("switch to silent");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+
+        Locale.setDefault(Locale.JAPAN);
+        activity.onSpeechEnd("wake me at 7:30 p.m.");
+        Intent alarm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(19, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+        assertEquals(30, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.onSpeechEnd("show recent apps");
     }
 }
