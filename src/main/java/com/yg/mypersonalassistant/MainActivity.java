@@ -1490,7 +1490,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final CheckBox doNotShowAgain=(CheckBox) dialog.findViewById(R.id.dontshowagainpolicy);
         final TextView policyRead=(TextView) dialog.findViewById(R.id.policy_tv);

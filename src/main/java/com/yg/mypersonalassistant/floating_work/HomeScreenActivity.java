@@ -164,7 +164,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             if (isConnected()) {
                 if (bt_start.isChecked()) {
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                     intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "voice.recognition.test");
                     // This asks the recogniser for up to 5 candidate transcriptions.
                     intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);

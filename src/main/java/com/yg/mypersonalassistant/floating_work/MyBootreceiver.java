@@ -16,7 +16,7 @@ public class MyBootreceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The action is compared explicitly because onReceive can be delivered other intents.
-        if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             myPrefs = new MyPrefs(context);
             // Restarts the floating shortcut service after reboot only if the widget was on
             // before.
