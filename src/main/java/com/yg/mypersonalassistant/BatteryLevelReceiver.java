@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
@@ -26,7 +24,6 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         this.context=context;
-        int plugged= intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         if (status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL) {
         }
@@ -42,8 +39,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         // warning fires.
         if(scale > 0 && level >= 0 && batteryPct * 100 < 15) {
             if(myPrefs.isNotification()) {
-                Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Intent settingsIntent = new Intent(new Intent(Settings.ACTION_SETTINGS));
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, settingsIntent, 0);
                 Notification mNotification = new Notification.Builder(context)
                         .setContentTitle("My Personal Assistant")
@@ -62,8 +58,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         if( status == BatteryManager.BATTERY_STATUS_FULL) {
             if(myPrefs.isNotification()) {
 
-                Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Intent settingsIntent = new Intent(new Intent(Settings.ACTION_SETTINGS));
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, settingsIntent, 0);
                 Notification mNotification = new Notification.Builder(context)
                         .setContentTitle("My Personal Assistant")

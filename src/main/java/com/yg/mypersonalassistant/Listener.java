@@ -80,16 +80,15 @@ public class Listener implements RecognitionListener {
      */
     @Override
     public void onResults(Bundle results) {
-        String st = new String();
         Log.d(TAG, "onResults "+results);
-        ArrayList data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         for (int i = 0; i < data.size(); i++) {
 
         }
         if(bt_start.isChecked())
         {
-            tv_speech.setText("results: " + String.valueOf(data.get(0)));
-            onSpeechResult.onSpeechEnd(String.valueOf(data.get(0)));
+            tv_speech.setText("results: " + data.get(0));
+            onSpeechResult.onSpeechEnd(data.get(0));
         }
             // Always unchecks, whether or not the result was forwarded.
             bt_start.setChecked(false);

@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // setting
         else if(resultValue.contains("setting"))
         {
-            startActivity(new Intent(new Intent(Settings.ACTION_SETTINGS)));
+            startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
 
         // google chrome
@@ -1447,7 +1447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         // FLAG_SYSTEM marks preinstalled apps, which are left out of the list of apps that can be
         // opened by name.
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
     private void playSound(int value) {

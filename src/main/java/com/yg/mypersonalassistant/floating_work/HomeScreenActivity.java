@@ -254,7 +254,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         } else if (resultValue.contains("message")) {
             openMessage(resultValue);
         } else if (resultValue.contains("setting")) {
-            Intent intent = new Intent(new Intent(Settings.ACTION_SETTINGS));
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
             startActivity(intent);
         } else if (resultValue.contains("chrome")) {
             googleChrome(resultValue);
