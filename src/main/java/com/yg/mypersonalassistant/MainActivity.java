@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ConnectionCheck connectionCheck;
 
     // index of the help text currently shown
-    int i = 0;
+    int helpIndex = 0;
 
     String URL = "http://promo.example/Promotion.asmx/appsAppId?appName=MyPersonalAssistant";
     // Handler and runnable
@@ -341,12 +341,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                i++;
-                if(i==help.length)
+                helpIndex++;
+                if(helpIndex==help.length)
                 {
-                    i=0;
+                    helpIndex=0;
                 }
-                tv_hint.setText(help[i]);
+                tv_hint.setText(help[helpIndex]);
                 handler.postDelayed(this,2000);
             }
         }, 2000);

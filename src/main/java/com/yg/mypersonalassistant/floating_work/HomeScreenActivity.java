@@ -65,7 +65,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
     TextView tv_speech, tv_hint;
     String[] help;
     Handler handler;
-    int i = 0;
+    int helpIndex = 0;
 
     WifiManager wifi;
     BluetoothAdapter bluetooth;
@@ -146,11 +146,11 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         // running until onDestroy clears the handler's queue.
         handler.postDelayed(new Runnable() {
             public void run() {
-                i++;
-                if (i == help.length) {
-                    i = 0;
+                helpIndex++;
+                if (helpIndex == help.length) {
+                    helpIndex = 0;
                 }
-                tv_hint.setText(help[i]);
+                tv_hint.setText(help[helpIndex]);
                 handler.postDelayed(this, 2000);
             }
         }, 2000);
